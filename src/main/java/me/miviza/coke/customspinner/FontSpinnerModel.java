@@ -1,0 +1,16 @@
+package me.miviza.coke.customspinner;
+
+public class FontSpinnerModel {
+    private String Font ="";
+
+    /**
+     * Stored as given, with no null or empty check.
+     */
+    public void setFont(String CompanyName) {
+        this.Font = CompanyName;
+    }
+
+    public String getFont() {
+        return this.Font;
+    }
+}
