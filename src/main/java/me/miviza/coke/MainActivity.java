@@ -167,14 +167,20 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
             Intent i = new Intent(this, ShowImage.class);
             Editable edtString = edtName.getText();
             Editable edtNamSize = edtTextSize.getText();
-            // Both fields must be non-empty; otherwise a toast is shown and nothing is launched.
+            // Both fields must be non-empty and the size a whole number that fits an int;
+            // otherwise a toast is shown and nothing is launched.
             if (edtString == null || edtNamSize == null || edtString.toString().equals("") || edtNamSize.toString().equals("")) {
                 Toast.makeText(getApplicationContext(), getString(R.string.alert_input), Toast.LENGTH_LONG).show();
             } else {
                 i.putExtra("name", edtString.toString());
                 // Sent as an int because ShowImage reads it with getIntExtra, which falls back to
                 // 0 for any other type.
-                i.putExtra("textSize", Integer.parseInt(edtNamSize.toString()));
+                try {
+                    i.putExtra("textSize", Integer.parseInt(edtNamSize.toString()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.alert_input), Toast.LENGTH_LONG).show();
+                    break;
+                }
                 i.putExtra("type", mImage);
                 i.putExtra("font", font);
                 startActivity(i);

@@ -160,13 +160,22 @@ public class ShowImage extends Activity implements View.OnClickListener {
             path.mkdirs();
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(path, fileName);
+            boolean written;
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                // Quality 100. JPEG carries no alpha, so transparent areas are not kept.
-                mBitmap_new.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                try {
+                    // Quality 100. JPEG carries no alpha, so transparent areas are not kept.
+                    written = mBitmap_new.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
+                written = false;
                 e.printStackTrace();
+            }
+            if (!written) {
+                Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                return;
             }
             Uri uri = Uri.fromFile(file);
             switch (v.getId()) {

@@ -94,12 +94,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anEmptyFieldShowsTheAlertAndStartsNothing() throws Exception {
+    public void anEmptyOrUnreadableFieldShowsTheAlertAndStartsNothing() throws Exception {
         MainActivity activity = start();
         assertNull(make(activity, "Lan", "", 0, 0));
         assertEquals(activity.getString(R.string.alert_input), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         assertNull(make(activity, "", "64", 0, 0));
+        assertEquals(activity.getString(R.string.alert_input), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(make(activity, "Lan", "99999999999", 0, 0));
         assertEquals(activity.getString(R.string.alert_input), ShadowToast.getTextOfLatestToast());
     }
 

@@ -2,6 +2,7 @@ package me.miviza.coke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class ShowImageTest {
     }
 
     @Test
-    public void saveWritesAJpegAndAsksTheMediaScanner() throws Exception {
+    public void saveWritesAJpegAndAsksTheMediaScannerOrReportsAFailure() throws Exception {
         ShowImage activity = show(1, 0);
         activity.findViewById(R.id.save).performClick();
         assertEquals(activity.getString(R.string.save_imaged), ShadowToast.getTextOfLatestToast());
@@ -105,6 +106,15 @@ public class ShowImageTest {
         File file = new File(scan.getData().getPath());
         assertEquals("Coke", file.getParentFile().getName());
         assertEquals(600, BitmapFactory.decodeStream(new FileInputStream(file)).getWidth());
+
+        // A picked image comes without the extras, so there is no composed bitmap to write.
+        activity = Robolectric.buildActivity(ShowImage.class, new Intent().setData(Uri.fromFile(file))).setup().get();
+        int scans = broadcasts.size();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(scans, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        activity.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
