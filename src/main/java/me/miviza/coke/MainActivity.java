@@ -37,10 +37,10 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
     private Button mButton;
     private AdView mAdView;
     private InterstitialAd mInterstitial;
-    Spinner spriner;
+    Spinner spChoose;
     EditText edtName, edtTextSize;
     String mImage, font;
-    public ArrayList<FontSpinnerModel> CustomListViewValuesArr = new ArrayList<FontSpinnerModel>();
+    public ArrayList<FontSpinnerModel> fontList = new ArrayList<FontSpinnerModel>();
     FontCustomAdapter adapter;
 
     MainActivity activity = null;
@@ -62,9 +62,9 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
         mAdView.loadAd(adRequest);
 
         // spinner xu li' anh
-        spriner = (Spinner) findViewById(R.id.spChoose);
-        CustomOnItemSelectedListener listenerRole = new CustomOnItemSelectedListener();
-        spriner.setOnItemSelectedListener(listenerRole);
+        spChoose = (Spinner) findViewById(R.id.spChoose);
+        CustomOnItemSelectedListener imageListener = new CustomOnItemSelectedListener();
+        spChoose.setOnItemSelectedListener(imageListener);
         // Same file as spinner position 0, so a value is set before the first selection callback
         // arrives.
         mImage = "coca_viet_1.png";
@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 
         Spinner spinner = (Spinner) findViewById(R.id.spinner);
         Resources res = getResources();
-        adapter = new FontCustomAdapter(activity, R.layout.font_spinner_rows, CustomListViewValuesArr, res);
+        adapter = new FontCustomAdapter(activity, R.layout.font_spinner_rows, fontList, res);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -96,10 +96,10 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
         mInterstitial.setAdUnitId(getResources().getString(R.string.ads_exit));
 
         // Create ad request.
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        mInterstitial.loadAd(adRequest1);
+        mInterstitial.loadAd(interstitialRequest);
 
         // set listen to get result of ad load
         mInterstitial.setAdListener(new ToastAdListener(this) {
@@ -125,11 +125,11 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
             String fileList[] = am.list(path);
             if (fileList != null) {
                 for (int i = 0; i < fileList.length; i++) {
-                    FontSpinnerModel sched = new FontSpinnerModel();
+                    FontSpinnerModel model = new FontSpinnerModel();
                     // Every ".ttf" in the name is removed, not only the suffix: "Roboto.ttf"
                     // becomes "Roboto", and the font extra later maps back to "fonts/Roboto.ttf".
-                    sched.setFont(fileList[i].replace(".ttf", ""));
-                    CustomListViewValuesArr.add(sched);
+                    model.setFont(fileList[i].replace(".ttf", ""));
+                    fontList.add(model);
                 }
             }
         } catch (IOException e) {
@@ -165,18 +165,18 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
             break;
         case R.id.button:
             Intent i = new Intent(this, ShowImage.class);
-            Editable edtString = edtName.getText();
-            Editable edtNamSize = edtTextSize.getText();
+            Editable nameText = edtName.getText();
+            Editable sizeText = edtTextSize.getText();
             // Both fields must be non-empty and the size a whole number that fits an int;
             // otherwise a toast is shown and nothing is launched.
-            if (edtString == null || edtNamSize == null || edtString.toString().equals("") || edtNamSize.toString().equals("")) {
+            if (nameText == null || sizeText == null || nameText.toString().equals("") || sizeText.toString().equals("")) {
                 Toast.makeText(getApplicationContext(), getString(R.string.alert_input), Toast.LENGTH_LONG).show();
             } else {
-                i.putExtra("name", edtString.toString());
+                i.putExtra("name", nameText.toString());
                 // Sent as an int because ShowImage reads it with getIntExtra, which falls back to
                 // 0 for any other type.
                 try {
-                    i.putExtra("textSize", Integer.parseInt(edtNamSize.toString()));
+                    i.putExtra("textSize", Integer.parseInt(sizeText.toString()));
                 } catch (NumberFormatException e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.alert_input), Toast.LENGTH_LONG).show();
                     break;

@@ -6,8 +6,8 @@ public class FontSpinnerModel {
     /**
      * Stored as given, with no null or empty check.
      */
-    public void setFont(String CompanyName) {
-        this.Font = CompanyName;
+    public void setFont(String font) {
+        this.Font = font;
     }
 
     public String getFont() {
