@@ -51,18 +51,18 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
         setContentView(R.layout.activity_main);
         activity = this;
 
-        mButton = (Button) findViewById(R.id.button);
-        edtName = (EditText) findViewById(R.id.edtName);
-        edtTextSize = (EditText) findViewById(R.id.edtTextSize);
+        mButton = findViewById(R.id.button);
+        edtName = findViewById(R.id.edtName);
+        edtTextSize = findViewById(R.id.edtTextSize);
 
         // Each AdView call in onResume, onPause and onDestroy must pair with this view, since the
         // view is only looked up here.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // spinner xu li' anh
-        spChoose = (Spinner) findViewById(R.id.spChoose);
+        spChoose = findViewById(R.id.spChoose);
         CustomOnItemSelectedListener imageListener = new CustomOnItemSelectedListener();
         spChoose.setOnItemSelectedListener(imageListener);
         // Same file as spinner position 0, so a value is set before the first selection callback
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
         // draws.
         setListData();
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         Resources res = getResources();
         adapter = new FontCustomAdapter(activity, R.layout.font_spinner_rows, fontList, res);
         spinner.setAdapter(adapter);

@@ -44,17 +44,17 @@ public class ShowImage extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
 
-        mButton_share = (Button) findViewById(R.id.share);
-        mButton_save = (Button) findViewById(R.id.save);
+        mButton_share = findViewById(R.id.share);
+        mButton_save = findViewById(R.id.save);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     @Override
     protected void onResume() {
-        ImageView imageView = (ImageView) findViewById(R.id.imageView_modified);
+        ImageView imageView = findViewById(R.id.imageView_modified);
         imageView.setOnClickListener(this);
 
         // Any failure here, such as a missing asset or a null extra, is logged and leaves the
