@@ -62,7 +62,7 @@ public class MainActivityTest {
     @Test
     public void fontSpinnerListsAssetFontsAndSetsTheChosenOne() throws Exception {
         MainActivity activity = start();
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+        Spinner spinner = activity.findViewById(R.id.spinner);
         assertEquals(2, spinner.getCount());
         assertEquals("DejaVuSans", activity.font);
         select(activity, R.id.spinner, 1);

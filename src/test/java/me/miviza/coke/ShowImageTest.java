@@ -39,7 +39,7 @@ public class ShowImageTest {
     }
 
     private static Bitmap composed(ShowImage activity) {
-        ImageView view = (ImageView) activity.findViewById(R.id.imageView_modified);
+        ImageView view = activity.findViewById(R.id.imageView_modified);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.getHeight() > 0);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
